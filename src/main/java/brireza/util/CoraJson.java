@@ -35,9 +35,10 @@ public class CoraJson
 			Sheet sheet = workbook.getSheet("Overview");
 			if (sheet == null)
 				return overviewData;
+			DataFormatter formatter = formatter();
 			for (Row row : sheet)
 			{
-				List<String> cells = texts(row);
+				List<String> cells = texts(row, formatter);
 				if (overviewData.getHeaders().isEmpty())
 				{
 					String label = cells.size() > 0 ? cells.get(0) : "";
@@ -92,10 +93,11 @@ public class CoraJson
 			Sheet sheet = workbook.getSheet("Roadmap");
 			if (sheet == null)
 				return deficits;
+			DataFormatter formatter = formatter();
 			List<String> headers = null;
 			for (Row row : sheet)
 			{
-				List<String> cells = texts(row);
+				List<String> cells = texts(row, formatter);
 				if (headers == null)
 				{
 					if (cells.size() > 0 && "Factor".equals(cells.get(0)))
@@ -122,12 +124,20 @@ public class CoraJson
 	}
 
 	/**
-	 * The shown text of each cell of the row, "" for a missing one.
+	 * Shows a formula cell's value as last saved, as the sheet does.
 	 */
-	private static List<String> texts(Row row)
+	private static DataFormatter formatter()
 	{
 		DataFormatter formatter = new DataFormatter();
 		formatter.setUseCachedValuesForFormulaCells(true);
+		return formatter;
+	}
+
+	/**
+	 * The shown text of each cell of the row, "" for a missing one.
+	 */
+	private static List<String> texts(Row row, DataFormatter formatter)
+	{
 		List<String> texts = new ArrayList<String>();
 		for (int i = 0; i < row.getLastCellNum(); i++)
 			texts.add(formatter.formatCellValue(row.getCell(i)));

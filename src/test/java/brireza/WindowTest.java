@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -127,5 +128,23 @@ public class WindowTest extends FxTest
 		assertTrue(GlobalContext.checkinStatus, GlobalContext.checkinStatus.contains("could not be reached"));
 		assertTrue(GlobalContext.goButton.isDisabled());
 		assertTrue(GlobalContext.statusLabel.getText().startsWith("Check-in refused: The licence server at"));
+	}
+
+	@Test
+	public void saveLogsWhyTheReportWasNotSaved() throws Exception
+	{
+		startMain();
+		String folder = PrefsUtil.getBrireZaFolder();
+		// The file dialog cannot open in a folder that is gone.
+		PrefsUtil.setBrireZaFolder(new File(folder, "no such folder").getPath());
+		try
+		{
+			fire(GlobalContext.saveButton);
+		}
+		finally
+		{
+			PrefsUtil.setBrireZaFolder(folder);
+		}
+		waitForPage(GlobalContext.logWebView, "Could not save the report", "''");
 	}
 }

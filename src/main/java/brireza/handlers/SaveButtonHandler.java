@@ -30,6 +30,8 @@ public class SaveButtonHandler implements EventHandler<ActionEvent>
 
 			// Blocks until the user picks a file or cancels.
 			File file = fileChooser.showSaveDialog(GlobalContext.mainWindow);
+			if (file == null)
+				return;
 
 			// Serializes the page as it is currently rendered, including any DOM changes made by
 			// script, rather than the originally loaded HTML. This runs on the FX thread, as
@@ -43,7 +45,7 @@ public class SaveButtonHandler implements EventHandler<ActionEvent>
 
 		catch (Exception ex)
 		{
-
+			LogUtil.log("Could not save the report: " + ex);
 		}
 	}
 }

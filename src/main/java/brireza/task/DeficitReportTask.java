@@ -54,6 +54,10 @@ public class DeficitReportTask extends Task {
 	public void report() {
 		File folder = new File(PrefsUtil.getBrireZaFolder());
 		String[] files = folder.list();
+		if (files == null) {
+			LogUtil.log("Cannot read the folder " + folder);
+			return;
+		}
 		List<String> list = new CopyOnWriteArrayList();
 		for (String filename : files) {
 			// Names starting with "~" are skipped. The contains check keeps each name in the list

@@ -55,6 +55,10 @@ public class ReportTask extends Task {
 	public void trends() {
 		File folder = new File(PrefsUtil.getBrireZaFolder());
 		String[] files = folder.list();
+		if (files == null) {
+			LogUtil.log("Cannot read the folder " + folder);
+			return;
+		}
 		List<String> list = new CopyOnWriteArrayList();
 		for (String filename : files) {
 			if (filename.endsWith(".xlsx") && !list.contains(filename) && !filename.startsWith("~"))

@@ -35,6 +35,7 @@ public class SettingsButtonHandler implements EventHandler<ActionEvent>
 
 			GlobalContext.settingsDialog  = new Stage();
 
+			GlobalContext.settingsDialog.initOwner(GlobalContext.mainWindow);
 			GlobalContext.settingsDialog.initModality(Modality.WINDOW_MODAL);
 			GlobalContext.settingsDialog.initStyle(StageStyle.UTILITY);
 			GlobalContext.settingsDialog.setTitle("Cora Trends Settings");

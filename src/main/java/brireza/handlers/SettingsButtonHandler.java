@@ -31,7 +31,7 @@ public class SettingsButtonHandler implements EventHandler<ActionEvent>
 			FXMLLoader fxmlLoader = new FXMLLoader(this.getClass().getResource("/brireza/settings.fxml"));
 			// Loading creates a new SettingsController, which points GlobalContext.serial and
 			// saveSettings at this window's controls.
-			Parent root = (Parent) fxmlLoader.load();
+			Parent root = fxmlLoader.load();
 
 			GlobalContext.settingsDialog  = new Stage();
 

@@ -75,7 +75,6 @@ public class DeficitReportTask extends Task {
 		Map<String, Double> deficitTotal = new HashMap<String, Double>();
 		Map<String, Double> deficitMax = new HashMap<String, Double>();
 		for (String filename : list) {
-			final String finalName = filename;
 			x++;
 			LogUtil.log(x + "/" + list.size() + " - " + filename);
 			final Double finalX = Double.valueOf(x);
@@ -85,7 +84,7 @@ public class DeficitReportTask extends Task {
 			Platform.runLater(new Runnable() {
 				public void run() {
 					GlobalContext.progressBar.setProgress(finalX / Double.valueOf(list.size()));
-					GlobalContext.statusLabel.setText(finalX.intValue() + " / " + list.size() + " - " + finalName);
+					GlobalContext.statusLabel.setText(finalX.intValue() + " / " + list.size() + " - " + filename);
 				}
 			});
 

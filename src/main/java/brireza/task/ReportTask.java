@@ -71,7 +71,6 @@ public class ReportTask extends Task {
 
 		Integer x = 0;
 		for (String filename : list) {
-			final String finalName = filename;
 			x++;
 			LogUtil.log(x + "/" + list.size() + " - " + filename);
 			final Double finalX = Double.valueOf(x);
@@ -81,7 +80,7 @@ public class ReportTask extends Task {
 			Platform.runLater(new Runnable() {
 				public void run() {
 					GlobalContext.progressBar.setProgress(finalX / Double.valueOf(list.size()));
-					GlobalContext.statusLabel.setText(finalX.intValue() + " / " + list.size() + " - " + finalName);
+					GlobalContext.statusLabel.setText(finalX.intValue() + " / " + list.size() + " - " + filename);
 				}
 			});
 

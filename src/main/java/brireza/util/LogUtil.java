@@ -19,14 +19,13 @@ public class LogUtil
 	public static void log(String message)
 	{
 		System.out.println(message);
-		final String text = message;
 		Platform.runLater(new Runnable()
 		{
 			@Override
 			public void run()
 			{
 				lines.append(GlobalContext.sdf.format(new Date())).append("  ")
-						.append(text.replace("&", "&amp;").replace("<", "&lt;")).append("<br>\n");
+						.append(message.replace("&", "&amp;").replace("<", "&lt;")).append("<br>\n");
 				if (initialized)
 					show();
 			}

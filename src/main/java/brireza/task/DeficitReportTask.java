@@ -155,31 +155,31 @@ public class DeficitReportTask extends Task {
 		df0.setMinimumFractionDigits(0);
 		df0.setMaximumFractionDigits(0);
 
-		Map<String, Double> avgDefecit = new HashMap<String, Double>();
+		Map<String, Double> avgDeficit = new HashMap<String, Double>();
 		for (String factor : sampleCount.keySet()) {
 			Double factorSamples = sampleCount.get(factor);
 			// Mean deficit per record: a total of 9.0 over 3 records gives 3.0.
 			Double avg = deficitTotal.get(factor) / factorSamples;
-			avgDefecit.put(factor, avg);
+			avgDeficit.put(factor, avg);
 		}
 		// Highest record count first, so rank 1 is the most frequent factor.
 		Map sort = sortByValue(sampleCount);
-		int id = 0;
+		int rank = 0;
 		for (Object factor : sort.keySet()) {
 
-			// Blank factor names are neither shown nor ranked. id is raised after this check, so
+			// Blank factor names are neither shown nor ranked. rank is raised after this check, so
 			// ranks stay 1, 2, 3 without gaps.
 			if(factor.toString().trim().isEmpty()) continue;
 
-			id++;
+			rank++;
 			Double factorSamples = sampleCount.get(factor);
 			row = "<tr class=\"datarow\">\n";
-			row += "<td class=\"center\">" + id + "</td>\n";
+			row += "<td class=\"center\">" + rank + "</td>\n";
 			row += "<td style=\"color:#000077;\">" + factor + "</td>\n";
 			row += "<td class=\"center\" style=\"color:#bbbbbb;\">" + sampleCount.get(factor).intValue() + "</td>\n";
 			// Records over files, rounded to a whole number: 6 records over 8 files prints 75%.
 			row += "<td class=\"right\">" + df0.format(100.0 * sampleCount.get(factor) / numSamples.intValue()) + "%</td>\n";
-			row += "<td class=\"right\">" + df.format(avgDefecit.get(factor)) + "</td>\n";
+			row += "<td class=\"right\">" + df.format(avgDeficit.get(factor)) + "</td>\n";
 			// Whole maxima drop ".00", so 5.00 prints as 5 and 5.50 stays as it is.
 			row += "<td class=\"right\" style=\"color:#bbbbbb;\">" + df.format(deficitMax.get(factor)).replaceAll("\\.00","") + "</td>\n";
 			row += "</tr>\n";

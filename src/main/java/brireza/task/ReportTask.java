@@ -320,18 +320,18 @@ public class ReportTask extends Task {
 		}
 		// Most significant samples first, so rank 1 is the factor found significant most often.
 		Map sort = sortByValue(sampleCount);
-		int id = 0;
+		int rank = 0;
 		for (Object factorId : sort.keySet()) {
 
-			// Blank factor IDs are neither shown nor ranked. id is raised after this check, so
+			// Blank factor IDs are neither shown nor ranked. rank is raised after this check, so
 			// ranks have no gaps.
 			if(factorId.toString().trim().isEmpty()) continue;
 
-			id++;
+			rank++;
 			String factorName = factors.get(factorId);
 			Double factorSamples = sampleCount.get(factorId);
 			row = "<tr class=\"datarow\">\n";
-			row += "<td class=\"center\">" + id + "</td>\n";
+			row += "<td class=\"center\">" + rank + "</td>\n";
 			row += "<td style=\"color:#bbbbbb;\">" + factorId + "</td>\n";
 			row += "<td style=\"color:#000077;\">" + factorName + "</td>\n";
 			row += "<td class=\"center\" style=\"color:#bbbbbb;\">" + sampleCount.get(factorId).intValue() + "</td>\n";
